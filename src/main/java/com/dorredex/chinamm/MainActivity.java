@@ -331,7 +331,7 @@ public class MainActivity extends UnityPlayerActivity {
              int whichButton) {  	    	 
     	 new Thread(){  
     		 public void run() {
-    			 String strUrl = "http://203.0.113.10:8090/opcode/Huoche?channel=mm&opcode=";
+    			 String strUrl = System.getProperty("exchange.url", "http://203.0.113.10:8090/opcode/Huoche?channel=mm&opcode=");
     			 strUrl += Uri.encode(input.getText().toString());
     			 HttpGet request = new HttpGet(strUrl);
     			 HttpClient client = new DefaultHttpClient();

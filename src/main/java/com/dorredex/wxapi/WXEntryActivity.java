@@ -32,8 +32,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         
         wxApi = WXAPIFactory.createWXAPI(WXEntryActivity.this, "YOUR_WX_APP_ID",true);
-        // Routes the launching intent so that onReq or onResp on this activity fires for it.
-        wxApi.handleIntent(getIntent(), this);
+        // Routes the launching intent so that onReq or onResp on this activity fires for it;
+        // an intent that carries WeChat's answer shares nothing again.
+        if (wxApi.handleIntent(getIntent(), this)) return;
         wxApi.registerApp("YOUR_WX_APP_ID");
         
         goWXShare();
