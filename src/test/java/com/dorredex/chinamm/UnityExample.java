@@ -57,15 +57,15 @@ public class UnityExample {
 			}
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
-			CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
-			CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+		if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog alert) {
+			CharSequence title = shadowOf(alert).getTitle();
+			CharSequence message = shadowOf(alert).getMessage();
 			System.out.println("  dialog: " + (title.length() > 0 ? title : message));
-			if (shadowOf((AlertDialog) dialog).getView() instanceof EditText field && System.getProperty("answer") != null) {
+			if (shadowOf(alert).getView() instanceof EditText field && System.getProperty("answer") != null) {
 				System.out.println("  field: " + field.getText());
 				field.setText(System.getProperty("answer"));
 				System.out.println("  typed " + field.getText() + ", pressed OK");
-				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 				shadowOf(Looper.getMainLooper()).idle();
 				for (int i = 0; i < 200 && ShadowLog.getLogsForTag("Unity").size() == sent; i++) {
 					Thread.sleep(25);
