@@ -23,10 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J10 and J11: the WeChat share and WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
-	private WXEntryActivity start(Intent intent) {
-		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-		assertTrue(activity.isFinishing());
-		return activity;
+	private void start(Intent intent) {
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
