@@ -71,6 +71,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            showToast("分享失败");
         }
     }
 
