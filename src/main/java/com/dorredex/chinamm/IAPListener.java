@@ -24,25 +24,25 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap info) {
 		String result = "订购结果：订购成功";
 		// 1001: purchase succeeded
 		if (code == 1001) {
-			if (arg1 != null) {
-				String paycode = (String) arg1.get("Paycode");
+			if (info != null) {
+				String paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0)
 					result += ",Paycode:" + paycode;
 
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) info.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0)
 					result += ",tradeid:" + tradeID;
 			}
-			((MainActivity)mContext).Resulte = 1;
+			MainActivity.Resulte = 1;
 
 		} else {
 			result = "订购结果：" + SMSPurchase.getReason(code);
 
-			((MainActivity)mContext).Resulte = 2;
+			MainActivity.Resulte = 2;
 		}
 		((MainActivity)mContext).dismissProgressDialog();
 		System.out.println(result);
