@@ -165,8 +165,7 @@ public class MainActivity extends UnityPlayerActivity {
 			} else if (msg.what == 3) {
 				showMyAlert2();
 			} else if (msg.what == 4) {
-				Intent intent2 = new Intent(mActivity, WXEntryActivity.class);
-				mActivity.startActivity(intent2);
+				mActivity.startActivity(new Intent(mActivity, WXEntryActivity.class));
 			} else if (msg.what == 5) {
 				showProgressDialog("请稍候...");
 			} else if (msg.what == 6) {
@@ -310,10 +309,7 @@ public class MainActivity extends UnityPlayerActivity {
 	        String[] strs={"叫兽","半岛未凉","北溟有鱼","凹凸曼","不朽","哇塞萌比","驰名商烦","指挥达人","小乔","百里屠苏"};        
 	        int rIndex=(int) (Math.random()*10);
 	        int randomNum=(int) (Math.random() * 9000+1000);//先生成4位随机数
-	        String randomNum2=randomNum+"";
-	        
-	        String name=strs[rIndex]+randomNum2;
-	        return name;
+	        return strs[rIndex]+randomNum;
 			}
 	 //---填入名字---end
 	

@@ -41,9 +41,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
     private void goWXShare() {
         try {
-            String url = "http://share.example:8090/game/";
             WXWebpageObject webObj = new WXWebpageObject();
-            webObj.webpageUrl = url;
+            webObj.webpageUrl = "http://share.example:8090/game/";
             
             WXMediaMessage msg = new WXMediaMessage(webObj);
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
