@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J7 and J9: exchange code, player name, toasts and the dialer. */
+/** Exchange code, player name, toasts and the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 	private MainActivity activity;

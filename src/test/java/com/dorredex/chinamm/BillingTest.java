@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1-J4 and J8: billing set up at launch, purchases, query, init again and the wait view. */
+/** Billing set up at launch, purchases, query, init again and the wait view. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 and J11: the WeChat share and WeChat's answer. */
+/** The WeChat share and WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 	private void start(Intent intent) {
